@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.EditText;
 
 import accountserver.AccountServer;
 import com.facebook.AccessToken;
@@ -23,7 +24,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -35,6 +40,7 @@ import java.util.function.BooleanSupplier;
 public abstract class GameTestBase {
 	private static AccountServer server;
 	private static int devices;
+	protected ActivityController<HyHero> controller;
 	protected HyHero game;
 	protected Application app;
 
@@ -54,6 +60,8 @@ public abstract class GameTestBase {
 		SdkManager.mAS = null;
 		SdkManager.setSdkLogin(false);
 		SdkManager.setOrderId("");
+		SdkManager.setSid("");
+		SdkManager.setExtString("");
 		AccessToken.setCurrentAccessToken(null);
 		app = RuntimeEnvironment.getApplication();
 	}
@@ -65,7 +73,7 @@ public abstract class GameTestBase {
 		// An installed app is signed.
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
 				new Signature[] { new Signature("30820001") };
-		ActivityController<HyHero> controller = Robolectric.buildActivity(HyHero.class).setup();
+		controller = Robolectric.buildActivity(HyHero.class).setup();
 		game = controller.get();
 		idle();
 		return game;
@@ -118,14 +126,45 @@ public abstract class GameTestBase {
 		return heard;
 	}
 
-	/** The next screen an app component started, built and shown. */
+	/** The last screen of this type that the app started since the last look, built and shown. */
 	protected <T extends Activity> T nextScreen(Class<T> type) {
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		if (intent == null || intent.getComponent() == null
-				|| !intent.getComponent().getClassName().equals(type.getName())) {
-			throw new AssertionError("expected " + type.getSimpleName() + ", started " + intent);
+		Intent found = null;
+		for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null;) {
+			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+				found = intent;
+			}
 		}
-		return Robolectric.buildActivity(type, intent).setup().get();
+		if (found == null) {
+			throw new AssertionError(type.getSimpleName() + " was not started");
+		}
+		return Robolectric.buildActivity(type, found).setup().get();
+	}
+
+	/** Whether the app started a screen of this type since the last look. */
+	protected boolean started(Class<?> type) {
+		boolean found = false;
+		for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null;) {
+			found |= intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName());
+		}
+		return found;
+	}
+
+	protected static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+		idle();
+	}
+
+	/** Sets up an account on the account server, as another phone would have. */
+	protected static String serverCall(String path, String form) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(PopApi.getDomain(RuntimeEnvironment.getApplication()) + path)
+				.openConnection();
+		conn.setDoOutput(true);
+		conn.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+		return new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 
 	protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
