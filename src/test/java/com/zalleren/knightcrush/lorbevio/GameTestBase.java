@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import accountserver.AccountServer;
+import base.com.zalleren.hyhero.sdkname.DownloadApkAcrivity;
 import com.facebook.AccessToken;
 import com.lorbevio.sdk.PopApi;
 import com.zalleren.hyhero.sdk.SdkManager;
@@ -57,6 +58,7 @@ public abstract class GameTestBase {
 		// A new process on a phone: the SDK's singletons start over.
 		setStatic(PopApi.class, "instance", null);
 		setStatic(PopApi.class, "gameContext", null);
+		setStatic(DownloadApkAcrivity.class, "path", null);
 		SdkManager.mAS = null;
 		SdkManager.setSdkLogin(false);
 		SdkManager.setOrderId("");
