@@ -2,11 +2,11 @@
 package com.facebook;
 
 import android.content.Context;
+import android.util.Log;
 
 public final class FacebookSdk {
-	private static Context applicationContext;
 
-	public static synchronized void sdkInitialize(Context context) {
-		applicationContext = context.getApplicationContext();
+	public static void sdkInitialize(Context context) {
+		Log.i("FacebookSdk", "sdkInitialize " + context.getPackageName());
 	}
 }

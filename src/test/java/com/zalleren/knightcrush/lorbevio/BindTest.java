@@ -32,12 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BindTest extends GameTestBase {
 
-	private static String newAccount() throws Exception {
-		String email = "b" + System.nanoTime() + "@mail.com";
-		serverCall("/api/member/register", "email=" + email + "&password=secret1&game_id=20&sign=x");
-		return email;
-	}
-
 	/** The bind screen, opened by the game as excSdkFunc(1). */
 	private BindAccountActivity bindScreen() {
 		SdkManager.excSdkFunc(1);

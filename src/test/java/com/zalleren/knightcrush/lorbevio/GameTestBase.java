@@ -130,12 +130,7 @@ public abstract class GameTestBase {
 
 	/** The last screen of this type that the app started since the last look, built and shown. */
 	protected <T extends Activity> T nextScreen(Class<T> type) {
-		Intent found = null;
-		for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null;) {
-			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
-				found = intent;
-			}
-		}
+		Intent found = lastStarted(type);
 		if (found == null) {
 			throw new AssertionError(type.getSimpleName() + " was not started");
 		}
@@ -144,9 +139,15 @@ public abstract class GameTestBase {
 
 	/** Whether the app started a screen of this type since the last look. */
 	protected boolean started(Class<?> type) {
-		boolean found = false;
+		return lastStarted(type) != null;
+	}
+
+	private Intent lastStarted(Class<?> type) {
+		Intent found = null;
 		for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null;) {
-			found |= intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName());
+			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+				found = intent;
+			}
 		}
 		return found;
 	}
@@ -160,13 +161,15 @@ public abstract class GameTestBase {
 		idle();
 	}
 
-	/** Sets up an account on the account server, as another phone would have. */
-	protected static String serverCall(String path, String form) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(PopApi.getDomain(RuntimeEnvironment.getApplication()) + path)
-				.openConnection();
+	/** An e-mail account with password secret1 on the account server, as another phone made it. */
+	protected static String newAccount() throws IOException {
+		String email = "p" + System.nanoTime() + "@mail.com";
+		HttpURLConnection conn = (HttpURLConnection) new URL(PopApi.getDomain(RuntimeEnvironment.getApplication())
+				+ "/api/member/register").openConnection();
 		conn.setDoOutput(true);
-		conn.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-		return new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		conn.getOutputStream().write(("email=" + email + "&password=secret1&game_id=20&sign=x").getBytes(StandardCharsets.UTF_8));
+		conn.getInputStream().readAllBytes();
+		return email;
 	}
 
 	protected static void setStatic(Class<?> type, String name, Object value) throws Exception {

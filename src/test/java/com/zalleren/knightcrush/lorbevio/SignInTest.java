@@ -38,11 +38,6 @@ public class SignInTest extends GameTestBase {
 		return "p" + System.nanoTime() + "@mail.com";
 	}
 
-	private static String register(String email) throws Exception {
-		serverCall("/api/member/register", "email=" + email + "&password=secret1&game_id=20&sign=x");
-		return email;
-	}
-
 	/** Logged in as a guest, then logged out: the login dialog is up. */
 	private LoginDialogActivity loggedOut() {
 		launchAsGuest();
@@ -73,7 +68,7 @@ public class SignInTest extends GameTestBase {
 
 	@Test
 	public void nextLaunchLogsInAgainByTheSavedEmailAndPassword() throws Exception {
-		String email = register(newEmail());
+		String email = newAccount();
 		LoginDialogActivity dialog = loggedOut();
 		type(dialog, R.id.login_text_account, email);
 		type(dialog, R.id.login_text_pw, "secret1");
@@ -98,7 +93,7 @@ public class SignInTest extends GameTestBase {
 
 	@Test
 	public void emailLoginChecksItsFieldsAndTheServerAnswer() throws Exception {
-		String email = register(newEmail());
+		String email = newAccount();
 		LoginDialogActivity dialog = loggedOut();
 		type(dialog, R.id.login_text_account, "");
 		click(dialog, R.id.loginInBtn);
@@ -145,7 +140,7 @@ public class SignInTest extends GameTestBase {
 
 	@Test
 	public void registerChecksItsFieldsAndTakenEmails() throws Exception {
-		String taken = register(newEmail());
+		String taken = newAccount();
 		LoginDialogActivity dialog = loggedOut();
 		click(dialog, R.id.signUpBtn);
 		RegisterDialogActivity register = nextScreen(RegisterDialogActivity.class);
@@ -178,7 +173,7 @@ public class SignInTest extends GameTestBase {
 
 	@Test
 	public void forgotPasswordChecksTheEmailWithTheServer() throws Exception {
-		String email = register(newEmail());
+		String email = newAccount();
 		LoginDialogActivity dialog = loggedOut();
 		click(dialog, R.id.forgot_password_text);
 		ForgotPwDialogActivity forgot = nextScreen(ForgotPwDialogActivity.class);
@@ -232,7 +227,7 @@ public class SignInTest extends GameTestBase {
 
 	@Test
 	public void fullScreenLoginAndRegister() throws Exception {
-		String email = register(newEmail());
+		String email = newAccount();
 		launchAsGuest();
 		SdkManager.setSdkLogin(false);
 		LoginActivity login = org.robolectric.Robolectric.buildActivity(LoginActivity.class).setup().get();
