@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -16,7 +17,6 @@ import java.util.Map;
  * Posts a request off the main thread and hands the answer back on the main thread.
  */
 public class HttpConnection {
-	public static final int POST = 1;
 	private static final int TIMEOUT = 15000;
 
 	public interface CallbackListener {
@@ -71,7 +71,7 @@ public class HttpConnection {
 			out.write(body.toString().getBytes("UTF-8"));
 			out.close();
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				throw new java.io.IOException("HTTP " + conn.getResponseCode());
+				throw new IOException("HTTP " + conn.getResponseCode());
 			}
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream answer = new ByteArrayOutputStream();

@@ -67,6 +67,17 @@ public class SignInTest extends GameTestBase {
 	}
 
 	@Test
+	public void unreachableServerIsANetworkAnomaly() {
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+				.applicationInfo.metaData.putString("POP_URL", "http://127.0.0.1:1");
+		launch(newDevice());
+		SdkManager.login();
+		waitForToast("Network anomaly");
+		assertFalse(SdkManager.isSdkLogin());
+		assertTrue(nativeHeard().isEmpty());
+	}
+
+	@Test
 	public void nextLaunchLogsInAgainByTheSavedEmailAndPassword() throws Exception {
 		String email = newAccount();
 		LoginDialogActivity dialog = loggedOut();
