@@ -69,10 +69,7 @@ public class IabHelper {
 
 	public void queryInventoryAsync(final QueryInventoryFinishedListener listener) {
 		asyncInProgress = true;
-		final Inventory inventory;
-		synchronized (owned) {
-			inventory = new Inventory(owned);
-		}
+		final Inventory inventory = new Inventory(owned);
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -85,10 +82,7 @@ public class IabHelper {
 
 	public void consumeAsync(final Purchase purchase, final OnConsumeFinishedListener listener) {
 		asyncInProgress = true;
-		final boolean consumed;
-		synchronized (owned) {
-			consumed = owned.remove(purchase.getSku()) != null;
-		}
+		final boolean consumed = owned.remove(purchase.getSku()) != null;
 		logDebug("consume " + purchase.getSku() + ": " + consumed);
 		mainHandler.post(new Runnable() {
 			@Override
@@ -137,9 +131,7 @@ public class IabHelper {
 					"Failed to parse purchase data."), null);
 			return true;
 		}
-		synchronized (owned) {
-			owned.put(purchase.getSku(), purchase);
-		}
+		owned.put(purchase.getSku(), purchase);
 		listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), purchase);
 		return true;
 	}
