@@ -178,6 +178,12 @@ public class PopApi {
             if(str != null)
                 macAddr = str.trim();
         }
+        try {
+			input.close();
+		} catch (IOException e1) {
+			e1.printStackTrace();
+		}
+        pp.destroy();
         Log.i(SDK_TAG , "初始化popapi-mac="+macAddr);
         macAddr = StringUtil.isNull(macAddr) || "null".equals(macAddr) ? "" : macAddr;
 		code = MD5Util.getMD5(imeiForSign + macAddr);

@@ -114,7 +114,7 @@ public class RegisterBindActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (seePassword.isChecked()) {
-					reg_passWord.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					reg_passWord.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					} else {
 						// Unchecking restores masked text input.
 						reg_passWord.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -90,8 +90,8 @@ public class GoogleApi implements GooglePlayServicesClient.ConnectionCallbacks,
 		if (requestCode == REQUEST_CODE_RESOLVE_ERR) {
 			Activity callingActivity = (Activity) callingContext;
 
-			// Only a successful resolution reconnects; any other response leaves the client
-			// disconnected.
+			// Only a successful resolution reconnects; any other response hides the progress
+			// dialog shown for the resolution and leaves the client disconnected.
 			if (responseCode == callingActivity.RESULT_OK) {
 
 				if (mPlusClient == null) {
@@ -99,6 +99,8 @@ public class GoogleApi implements GooglePlayServicesClient.ConnectionCallbacks,
 				}
 
 				mPlusClient.connect();
+			} else {
+				ProcessDialogUi.hide();
 			}
 		}
 	}

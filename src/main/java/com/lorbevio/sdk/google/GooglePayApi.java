@@ -47,7 +47,8 @@ public class GooglePayApi {
 			}
 
 			Log.d("SDK", "Query inventory was successful.");
-			// Consume any unfinished purchases of the known SKUs.
+			// Consume any unfinished purchases of the known SKUs, one at a time: IabHelper runs one
+			// async operation at a time, so each successful consumption queries again for the next.
 			if (google_skus != null && google_skus.length > 0) {
 				// Leftovers consumed here are only logged by mConsumeFinishedListener; payListener
 				// is not told about them.
@@ -55,6 +56,7 @@ public class GooglePayApi {
 					if (inventory.hasPurchase(google_sku)) {
 						Log.d("SDK", "查询到有未完成订单，商品sku： " + google_sku);
 						mHelper.consumeAsync(inventory.getPurchase(google_sku), mConsumeFinishedListener);
+						break;
 					}
 				}
 			}
@@ -88,6 +90,7 @@ public class GooglePayApi {
 
 			if (result.isSuccess()) {
 				Log.d("SDK", "支付成功");
+				mHelper.queryInventoryAsync(mGotInventoryListener);
 			} else {
 				Log.d("SDK", "Error while consuming: " + result);
 			}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.ProgressDialog;
 import android.app.NotificationManager;
@@ -26,6 +27,7 @@ import com.zalleren.hyhero.sdk.SdkManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -64,19 +66,25 @@ public class GameServicesTest extends GameTestBase {
 		}
 	}
 
+	/** Serves the apk at /game.apk, cut off after the given number of bytes. */
+	private static HttpServer apkServer(byte[] apk, int sent) throws Exception {
+		HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		files.createContext("/game.apk", exchange -> {
+			exchange.sendResponseHeaders(200, apk.length);
+			exchange.getResponseBody().write(apk, 0, sent);
+			exchange.close();
+		});
+		files.start();
+		return files;
+	}
+
 	@Test
 	public void updateDownloadsTheApkAndStartsTheInstaller() throws Exception {
 		byte[] apk = new byte[300000];
 		for (int i = 0; i < apk.length; i++) {
 			apk[i] = (byte) i;
 		}
-		HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		files.createContext("/game.apk", exchange -> {
-			exchange.sendResponseHeaders(200, apk.length);
-			exchange.getResponseBody().write(apk);
-			exchange.close();
-		});
-		files.start();
+		HttpServer files = apkServer(apk, apk.length);
 		try {
 			launch(newDevice());
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -99,17 +107,35 @@ public class GameServicesTest extends GameTestBase {
 	}
 
 	@Test
-	public void updateWithoutStorageOrSpaceDownloadsNothing() throws Exception {
-		launch(newDevice());
-		for (String state : new String[] { Environment.MEDIA_REMOVED, Environment.MEDIA_MOUNTED }) {
-			ShadowEnvironment.setExternalStorageState(state);
-			SdkManagerBase.downLoadApk("http://127.0.0.1:1/game.apk");
-			int tries = ShadowLog.getLogsForTag("DownloadApkAcrivity").size();
-			DownloadApkAcrivity download = nextScreen(DownloadApkAcrivity.class);
-			waitFor(() -> ShadowLog.getLogsForTag("DownloadApkAcrivity").size() > tries);
-			assertFalse(new File(Environment.getExternalStorageDirectory(), "DarkKnight").exists());
-			assertNull(shadowOf(app).getNextStartedActivity());
-			assertFalse(download.isFinishing());
+	public void failedUpdateSaysWhyAndInstallsNothing() throws Exception {
+		HttpServer files = apkServer(new byte[300000], 1000);
+		String apkUrl = "http://127.0.0.1:" + files.getAddress().getPort() + "/game.apk";
+		try {
+			launch(newDevice());
+			// url, storage, free blocks, message, whether the download folder is made
+			String[][] cases = { { apkUrl, Environment.MEDIA_REMOVED, "50000", "未检测到SD卡", "false" },
+					{ apkUrl, Environment.MEDIA_MOUNTED, "100", "SD卡可用空间不足100M", "false" },
+					{ "not a url", Environment.MEDIA_MOUNTED, "50000", "下载失败，请检查网络后重试", "false" },
+					{ apkUrl, Environment.MEDIA_MOUNTED, "50000", "下载失败，请检查网络后重试", "true" } };
+			for (String[] c : cases) {
+				ShadowEnvironment.setExternalStorageState(c[1]);
+				int blocks = Integer.parseInt(c[2]);
+				ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, blocks, blocks);
+				SdkManagerBase.downLoadApk(c[0]);
+				DownloadApkAcrivity download = nextScreen(DownloadApkAcrivity.class);
+				AlertDialog[] why = new AlertDialog[1];
+				waitFor(() -> (why[0] = ShadowAlertDialog.getLatestAlertDialog()) != null
+						&& !(why[0] instanceof ProgressDialog) && why[0].isShowing());
+				assertEquals(c[3], shadowOf(why[0]).getMessage().toString());
+				assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+				assertNull(shadowOf(app).getNextStartedActivity());
+				assertEquals(Boolean.parseBoolean(c[4]), new File(Environment.getExternalStorageDirectory(), "DarkKnight").exists());
+				why[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+				idle();
+				assertTrue(download.isFinishing());
+			}
+		} finally {
+			files.stop(0);
 		}
 	}
 

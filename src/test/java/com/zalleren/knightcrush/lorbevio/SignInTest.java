@@ -173,7 +173,7 @@ public class SignInTest extends GameTestBase {
 
 		EditText password = register.findViewById(R.id.reg_passWord);
 		click(register, R.id.seePassword);
-		assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
 		click(register, R.id.seePassword);
 		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
 

@@ -10,6 +10,8 @@ import android.widget.Toast;
 
 import base.com.zalleren.hyhero.sdkname.LuaGLSurfaceView;
 import com.lorbevio.sdk.google.GooglePayApi;
+import com.lorbevio.sdk.trivialdrivesample.util.IabHelper;
+import com.lorbevio.sdk.trivialdrivesample.util.Purchase;
 import com.zalleren.hyhero.sdk.SdkManager;
 
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * The app's start (README): the game launched on a phone with an IMEI, then logged in as the
@@ -49,5 +52,18 @@ public class StartTest extends GameTestBase {
 		assertEquals("[nativeLoginResultCallback 0 login]", nativeHeard().toString());
 
 		controller.pause().stop().destroy();
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void purchasesLeftOwnedAreAllConsumedAtLaunch() throws Exception {
+		Field owned = IabHelper.class.getDeclaredField("owned");
+		owned.setAccessible(true);
+		Map<String, Purchase> store = (Map<String, Purchase>) owned.get(null);
+		for (String sku : new String[] { "10001", "10005" }) {
+			store.put(sku, new Purchase("{\"productId\":\"" + sku + "\"}", "sig"));
+		}
+		launch(newDevice());
+		assertTrue(store.isEmpty());
 	}
 }

@@ -1,7 +1,8 @@
 // Stand-in for Google Play billing (billing service, not rebuilt). It plays no store: a purchase is
 // unpaid unless the purchase screen answers RESULT_OK with purchase data and signature.
 // The owned purchases are kept in memory: the inventory lists them and consuming removes one.
-// Listeners are called on the main thread.
+// Listeners are called on the main thread. As in the store's helper, one async operation runs at a
+// time: starting another meanwhile throws IllegalStateException.
 package com.lorbevio.sdk.trivialdrivesample.util;
 
 import android.app.Activity;
@@ -68,7 +69,7 @@ public class IabHelper {
 	}
 
 	public void queryInventoryAsync(final QueryInventoryFinishedListener listener) {
-		asyncInProgress = true;
+		startAsync("query");
 		final Inventory inventory = new Inventory(owned);
 		mainHandler.post(new Runnable() {
 			@Override
@@ -81,7 +82,7 @@ public class IabHelper {
 	}
 
 	public void consumeAsync(final Purchase purchase, final OnConsumeFinishedListener listener) {
-		asyncInProgress = true;
+		startAsync("consume");
 		final boolean consumed = owned.remove(purchase.getSku()) != null;
 		logDebug("consume " + purchase.getSku() + ": " + consumed);
 		mainHandler.post(new Runnable() {
@@ -101,7 +102,7 @@ public class IabHelper {
 	 */
 	public void launchPurchaseFlow(Activity act, String sku, int requestCode,
 			OnIabPurchaseFinishedListener listener) {
-		asyncInProgress = true;
+		startAsync("purchase");
 		purchaseRequestCode = requestCode;
 		purchaseListener = listener;
 		Intent intent = new Intent(ACTION_PURCHASE);
@@ -139,6 +140,13 @@ public class IabHelper {
 	public void dispose() {
 		asyncInProgress = false;
 		purchaseListener = null;
+	}
+
+	private void startAsync(String operation) {
+		if (asyncInProgress) {
+			throw new IllegalStateException("Can't start " + operation + ": another async operation is in progress.");
+		}
+		asyncInProgress = true;
 	}
 
 	private void logDebug(String msg) {

@@ -60,12 +60,15 @@ public class DownloadApkAcrivity  extends Activity
 		    				apkDownUrl = SdkManagerBase.getApkUrl();
 		    				URL u = new URL(apkDownUrl);
 		    				HttpURLConnection urlcon = (HttpURLConnection) u.openConnection();
-		    				fileTotalSize = urlcon.getContentLength() + STEP_READ_BUFF_SIZE;
+		    				fileTotalSize = urlcon.getContentLength();
 		    				Log.e("fileLength=",String.valueOf(fileTotalSize));
 		    				Message msg = Message.obtain(mHandler);
     						msg.what = 0;
     						mHandler.sendMessage(msg);
 		    			}catch (Exception e) { 
+		    				Message msg = Message.obtain(mHandler);
+		    				msg.what = 1;
+		    				mHandler.sendMessage(msg);
 		    			}  
 		             }
         }).start(); 
@@ -197,6 +200,17 @@ public class DownloadApkAcrivity  extends Activity
 	         {
 	        	   predownloadapk();
 	         }
+	         // 下载失败、无SD卡或空间不足：关闭进度条并提示
+	         else if (msg.what == 1 || msg.what == 4 || msg.what == 5)
+	         {
+	        	   pbar.dismiss();
+	        	   String content = msg.what == 4 ? "未检测到SD卡" : msg.what == 5 ? "SD卡可用空间不足100M" : "下载失败，请检查网络后重试";
+	        	   showDialog("提示", content, null, "确定", null, new DialogHandler() {
+	        		   public void fun() {
+	        			   context.finish();
+	        		   }
+	        	   });
+	         }
 	    }
 	};
 	
@@ -283,19 +297,25 @@ public class DownloadApkAcrivity  extends Activity
     				beginPosition += readsize;  //记录当前读取指针
     				publishProgress((int)(beginPosition*100.0f/fileTotalSize));
     			}
+    			// 连接中断时读到的字节少于文件长度
+    			if (beginPosition < fileTotalSize)
+    				throw new IOException("download incomplete: " + beginPosition + "/" + fileTotalSize);
     		} catch ( final Exception ex){
     			ex.printStackTrace();
+    			Message msg = Message.obtain(mHandler);
+ 				msg.what = 1;
+ 				mHandler.sendMessage(msg);
+ 				return (long) -1;
     		}
     		
     		finally {
     			try {
-    				if (inputStream != null){
+    				if (inputStream != null)
     					inputStream.close();
-    					if (fileOutput != null)
-    						fileOutput.close();
-    					if (httpURLConnection != null)
-    						httpURLConnection.disconnect();
-    				}
+    				if (fileOutput != null)
+    					fileOutput.close();
+    				if (httpURLConnection != null)
+    					httpURLConnection.disconnect();
     			} catch (IOException e) {
     				e.printStackTrace();
     			}
@@ -317,8 +337,9 @@ public class DownloadApkAcrivity  extends Activity
 
         @Override
         protected void onPostExecute(Long size) {
-        	// 进入安装程序
-			ReplaceLaunchApk(path+ "/" +fileName);
+        	// 下载成功才进入安装程序
+        	if (size > 0)
+				ReplaceLaunchApk(path+ "/" +fileName);
 		}
     }
 }
