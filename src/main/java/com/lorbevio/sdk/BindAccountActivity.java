@@ -52,15 +52,15 @@ public class BindAccountActivity extends Activity {
 		
 		PopApi.sharedInstance().getActivityList().add(BindAccountActivity.this);
 
-		bindPopBtn = (Button) findViewById(R.id.bindPopBtn);
-		bindGgBtn = (Button) findViewById(R.id.bindGgBtn);
-		bindFbBtn = (Button) findViewById(R.id.bindFbBtn);
-		closeBindBtn = (Button) findViewById(R.id.closeBindBtn);
-		title = (TextView) findViewById(R.id.title);
-		text1 = (TextView) findViewById(R.id.text1);
-		text2 = (TextView) findViewById(R.id.text2);
-		text3 = (TextView) findViewById(R.id.text3);
-		text4 = (TextView) findViewById(R.id.text4);
+		bindPopBtn = findViewById(R.id.bindPopBtn);
+		bindGgBtn = findViewById(R.id.bindGgBtn);
+		bindFbBtn = findViewById(R.id.bindFbBtn);
+		closeBindBtn = findViewById(R.id.closeBindBtn);
+		title = findViewById(R.id.title);
+		text1 = findViewById(R.id.text1);
+		text2 = findViewById(R.id.text2);
+		text3 = findViewById(R.id.text3);
+		text4 = findViewById(R.id.text4);
 		Typeface type = Typeface.createFromAsset(getAssets(),
 				"fonts/ITCAVANTGARDESTD-DEMI.OTF");
 		title.setTypeface(type);

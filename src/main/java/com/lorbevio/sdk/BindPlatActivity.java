@@ -47,12 +47,12 @@ public class BindPlatActivity extends Activity {
 		
 		PopApi.sharedInstance().getActivityList().add(BindPlatActivity.this);
 
-		regBtn = (Button) findViewById(R.id.signUpBtn);
-		loginBtn = (Button) findViewById(R.id.loginInBtn);
-		forgetPasswordBtn = (Button) findViewById(R.id.forgot_password_text);
-		loginAccount = (EditText) findViewById(R.id.login_text_account);
-		loginPassWord = (EditText) findViewById(R.id.login_text_pw);
-		title = (TextView) findViewById(R.id.title);
+		regBtn = findViewById(R.id.signUpBtn);
+		loginBtn = findViewById(R.id.loginInBtn);
+		forgetPasswordBtn = findViewById(R.id.forgot_password_text);
+		loginAccount = findViewById(R.id.login_text_account);
+		loginPassWord = findViewById(R.id.login_text_pw);
+		title = findViewById(R.id.title);
 		Typeface type = Typeface.createFromAsset(getAssets(),
 				"fonts/ITCAVANTGARDESTD-DEMI.OTF");
 		Log.d("SDK", "得到字体" + type);

@@ -41,9 +41,9 @@ public class ForgotPwDialogActivity extends Activity{
 
 		forgetPwDialogActivity = this;
 
-		forgetPwBtn = (Button) findViewById(R.id.forgot_pw_btn);
-		forgotPwText = (EditText) findViewById(R.id.forgot_pw_text);
-		text1 = (TextView) findViewById(R.id.text1);
+		forgetPwBtn = findViewById(R.id.forgot_pw_btn);
+		forgotPwText = findViewById(R.id.forgot_pw_text);
+		text1 = findViewById(R.id.text1);
 		Typeface type = Typeface.createFromAsset(getAssets(),
 				"fonts/ITCAVANTGARDESTD-DEMI.OTF");
 		Log.d("SDK", "得到字体" + type);

@@ -49,13 +49,13 @@ public class LoginActivity extends Activity {
 		PopApi.sharedInstance().getActivityList().add(LoginActivity.this);
 		PopApi.setLoginContext(loginActivity);
 
-		regBtn = (Button) findViewById(R.id.reg_tv);
-		loginGoogleBtn = (Button) findViewById(R.id.login_google_btn);
-		loginFacebookBtn = (Button) findViewById(R.id.login_facebook_btn);
-		loginBtn = (Button) findViewById(R.id.login_btn);
-		forgetPasswordBtn = (Button) findViewById(R.id.forget_password_tv);
-		loginAccount = (EditText) findViewById(R.id.login_account);
-		loginPassWord = (EditText) findViewById(R.id.login_passWord);
+		regBtn = findViewById(R.id.reg_tv);
+		loginGoogleBtn = findViewById(R.id.login_google_btn);
+		loginFacebookBtn = findViewById(R.id.login_facebook_btn);
+		loginBtn = findViewById(R.id.login_btn);
+		forgetPasswordBtn = findViewById(R.id.forget_password_tv);
+		loginAccount = findViewById(R.id.login_account);
+		loginPassWord = findViewById(R.id.login_passWord);
 		
 		
 		String oldUserName = PreferenceUtil.getString(PopApi.getGameContext(),

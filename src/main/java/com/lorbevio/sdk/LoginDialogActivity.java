@@ -55,17 +55,17 @@ public class LoginDialogActivity extends Activity {
 		PopApi.sharedInstance().getActivityList().add(this);
 
 		PopApi.setLoginContext(loginActivity);
-		loginGoogleBtn = (Button) findViewById(R.id.btn_login_gg);
-		loginFacebookBtn = (Button) findViewById(R.id.btn_login_fb);
-		regBtn = (Button) findViewById(R.id.signUpBtn);
-		loginBtn = (Button) findViewById(R.id.loginInBtn);
-		forgetPasswordBtn = (Button) findViewById(R.id.forgot_password_text);
-		loginAccount = (EditText) findViewById(R.id.login_text_account);
-		loginPassWord = (EditText) findViewById(R.id.login_text_pw);
-		btnLoginGuest = (Button) findViewById(R.id.btn_login_guest);
-		textgg = (TextView) findViewById(R.id.textgg);
-		textfb = (TextView) findViewById(R.id.textfb);
-		title = (TextView) findViewById(R.id.title);
+		loginGoogleBtn = findViewById(R.id.btn_login_gg);
+		loginFacebookBtn = findViewById(R.id.btn_login_fb);
+		regBtn = findViewById(R.id.signUpBtn);
+		loginBtn = findViewById(R.id.loginInBtn);
+		forgetPasswordBtn = findViewById(R.id.forgot_password_text);
+		loginAccount = findViewById(R.id.login_text_account);
+		loginPassWord = findViewById(R.id.login_text_pw);
+		btnLoginGuest = findViewById(R.id.btn_login_guest);
+		textgg = findViewById(R.id.textgg);
+		textfb = findViewById(R.id.textfb);
+		title = findViewById(R.id.title);
 	
 
         Typeface type=Typeface.createFromAsset(getAssets(), "fonts/ITCAVANTGARDESTD-DEMI.OTF");

@@ -40,12 +40,12 @@ public class NoticeBindActivity extends Activity {
 		noticebindActivity = this;
 		
 		PopApi.sharedInstance().getActivityList().add(this);
-		bindNow = (Button) findViewById(R.id.bindNowBtn);
-		bindLater = (Button) findViewById(R.id.bindLaterBtn);
-		title = (TextView) findViewById(R.id.title);
-		text1 = (TextView) findViewById(R.id.text1);
-		text2 = (TextView) findViewById(R.id.text2);
-		text3 = (TextView) findViewById(R.id.text3);
+		bindNow = findViewById(R.id.bindNowBtn);
+		bindLater = findViewById(R.id.bindLaterBtn);
+		title = findViewById(R.id.title);
+		text1 = findViewById(R.id.text1);
+		text2 = findViewById(R.id.text2);
+		text3 = findViewById(R.id.text3);
 		
         Typeface type=Typeface.createFromAsset(getAssets(), "fonts/ITCAVANTGARDESTD-DEMI.OTF");
         

@@ -261,7 +261,7 @@ public class PopApi {
 						UiUtil.showToast(context, "Network anomaly");
 						
 					}else{
-						Map<String, Object> result = (Map<String, Object>) JsonUtil.toMapObject(json);
+						Map<String, Object> result = JsonUtil.toMapObject(json);
 						//状态1:成功
 						int status = (Integer)result.get("status");
 						int isBound = (Integer)result.get("isBound");
@@ -339,7 +339,7 @@ public class PopApi {
 					UiUtil.showToast(context, "Network anomaly");
 					
 				}else{
-					 Map<String, Object> result = (Map<String, Object>) JsonUtil.toMapObject(json);
+					 Map<String, Object> result = JsonUtil.toMapObject(json);
 					 //状态1:成功 2:更新成功 
 					 int status = (Integer)result.get("status");
 					 AccountSession accountSession = new AccountSession();
@@ -420,7 +420,7 @@ public class PopApi {
 					 if(json.equals("fail")){
 						 UiUtil.showToast(context, "Network anomaly");
 					 } else {
-						 Map<String, Object> result = (Map<String, Object>) JsonUtil.toMapObject(json);
+						 Map<String, Object> result = JsonUtil.toMapObject(json);
 						 //状态1:成功  2更新成功
 						 int status = (Integer)result.get("status");
 						 AccountSession accountSession = new AccountSession();
@@ -544,7 +544,7 @@ public class PopApi {
     			    				if(json.equals("fail")){
     			    					UiUtil.showToast(context, "Network anomaly");
     			    				} else {
-    			    					Map<String, Object> result = (Map<String, Object>) JsonUtil.toMapObject(json);
+    			    					Map<String, Object> result = JsonUtil.toMapObject(json);
     			    					int status = (Integer)result.get("status");
     			    			    	AccountSession accountSession = new AccountSession();
     			    					if (status == 1) {
@@ -618,7 +618,7 @@ public class PopApi {
 					if(json.equals("fail")){
 						UiUtil.showToast(context, "Network anomaly");
 					} else {
-						Map<String, Object> result = (Map<String, Object>) JsonUtil.toMapObject(json);
+						Map<String, Object> result = JsonUtil.toMapObject(json);
 						Log.d(SDK_TAG ,"json:"+json);
 						int status = (Integer)result.get("status");
 				    	AccountSession accountSession = new AccountSession();

@@ -35,11 +35,11 @@ public class RegisterActivity extends Activity {
 		PopApi.sharedInstance().getActivityList().add(this);
 		regActivity = this;
 
-		regBtn = (Button) findViewById(R.id.reg_page_btn);
-		blackBtn = (Button) findViewById(R.id.reg_black_login);
-		reg_account = (EditText) findViewById(R.id.reg_account);
-		reg_passWord = (EditText) findViewById(R.id.reg_passWord);
-		reg_passWord2 = (EditText) findViewById(R.id.reg_passWord2);
+		regBtn = findViewById(R.id.reg_page_btn);
+		blackBtn = findViewById(R.id.reg_black_login);
+		reg_account = findViewById(R.id.reg_account);
+		reg_passWord = findViewById(R.id.reg_passWord);
+		reg_passWord2 = findViewById(R.id.reg_passWord2);
 
 		regBtn.setOnClickListener(new OnClickListener() {
 			@Override

@@ -51,11 +51,11 @@ public class RegisterBindActivity extends Activity {
 		PopApi.sharedInstance().getActivityList().add(this);
 		regActivity = this;
 
-		regBtn = (Button) findViewById(R.id.reg_page_btn);
-		title = (TextView) findViewById(R.id.title);
-		text1 = (TextView) findViewById(R.id.text1);
-		text2 = (TextView) findViewById(R.id.text2);
-		text3 = (TextView) findViewById(R.id.text3);
+		regBtn = findViewById(R.id.reg_page_btn);
+		title = findViewById(R.id.title);
+		text1 = findViewById(R.id.text1);
+		text2 = findViewById(R.id.text2);
+		text3 = findViewById(R.id.text3);
         Typeface type=Typeface.createFromAsset(getAssets(), "fonts/ITCAVANTGARDESTD-DEMI.OTF");
         Log.d("SDK", "得到字体"+type);
 		regBtn.setTypeface(type);
@@ -65,9 +65,9 @@ public class RegisterBindActivity extends Activity {
 		text3.setTypeface(type);
 		
 		
-		reg_account = (EditText) findViewById(R.id.reg_account);
-		reg_passWord = (EditText) findViewById(R.id.reg_passWord);
-		seePassword = (CheckBox) findViewById(R.id.seePassword);
+		reg_account = findViewById(R.id.reg_account);
+		reg_passWord = findViewById(R.id.reg_passWord);
+		seePassword = findViewById(R.id.seePassword);
 
 		regBtn.setOnClickListener(new OnClickListener() {
 			@Override

@@ -48,11 +48,11 @@ public class RegisterDialogActivity extends Activity {
 		PopApi.sharedInstance().getActivityList().add(this);
 		regActivity = this;
 
-		regBtn = (Button) findViewById(R.id.reg_page_btn);
+		regBtn = findViewById(R.id.reg_page_btn);
 
-		text1 = (TextView) findViewById(R.id.text1);
-		text2 = (TextView) findViewById(R.id.text2);
-		text3 = (TextView) findViewById(R.id.text3);
+		text1 = findViewById(R.id.text1);
+		text2 = findViewById(R.id.text2);
+		text3 = findViewById(R.id.text3);
 
 		Typeface type = Typeface.createFromAsset(getAssets(),
 				"fonts/ITCAVANTGARDESTD-DEMI.OTF");
@@ -63,9 +63,9 @@ public class RegisterDialogActivity extends Activity {
 		text2.setTypeface(type);
 		text3.setTypeface(type);
 
-		reg_account = (EditText) findViewById(R.id.reg_account);
-		reg_passWord = (EditText) findViewById(R.id.reg_passWord);
-		seePassword = (CheckBox) findViewById(R.id.seePassword);
+		reg_account = findViewById(R.id.reg_account);
+		reg_passWord = findViewById(R.id.reg_passWord);
+		seePassword = findViewById(R.id.seePassword);
 
 		regBtn.setOnClickListener(new OnClickListener() {
 			@Override

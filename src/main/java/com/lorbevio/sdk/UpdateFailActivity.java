@@ -41,10 +41,10 @@ public class UpdateFailActivity extends Activity {
 		updatefailActivity = this;
 		PopApi.sharedInstance().getActivityList().add(this);
 
-		ok = (Button) findViewById(R.id.updatesucok);
-		text1 = (TextView) findViewById(R.id.text1);
-		text2 = (TextView) findViewById(R.id.text2);
-		text3 = (TextView) findViewById(R.id.text3);
+		ok = findViewById(R.id.updatesucok);
+		text1 = findViewById(R.id.text1);
+		text2 = findViewById(R.id.text2);
+		text3 = findViewById(R.id.text3);
 
 		Typeface type = Typeface.createFromAsset(getAssets(),
 				"fonts/ITCAVANTGARDESTD-DEMI.OTF");

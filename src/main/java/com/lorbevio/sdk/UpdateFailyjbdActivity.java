@@ -35,10 +35,10 @@ public class UpdateFailyjbdActivity extends Activity{
 		setContentView(R.layout.pop_updatefailyjbd_dialog);
 		updatefailActivity = this;
 		PopApi.sharedInstance().getActivityList().add(this);
-		ok = (Button) findViewById(R.id.updatesucok);
-		text1 = (TextView) findViewById(R.id.text1);
-		text2 = (TextView) findViewById(R.id.text2);
-		text3 = (TextView) findViewById(R.id.text3);
+		ok = findViewById(R.id.updatesucok);
+		text1 = findViewById(R.id.text1);
+		text2 = findViewById(R.id.text2);
+		text3 = findViewById(R.id.text3);
 		AssetManager am2 = getAssets();
 		// Throws if the font asset is missing, which fails onCreate.
 		Typeface type = Typeface.createFromAsset(am2, "fonts/ITCAVANTGARDESTD-DEMI.OTF");

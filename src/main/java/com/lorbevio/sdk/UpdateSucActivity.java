@@ -33,10 +33,10 @@ public class UpdateSucActivity extends Activity {
 		setContentView(R.layout.pop_updatesuc_dialog);
 		PopApi.sharedInstance().getActivityList().add(this);
 
-		ok = (Button) findViewById(R.id.updatesucok);
-		text1 = (TextView) findViewById(R.id.text1);
-		text2 = (TextView) findViewById(R.id.text2);
-		text3 = (TextView) findViewById(R.id.text3);
+		ok = findViewById(R.id.updatesucok);
+		text1 = findViewById(R.id.text1);
+		text2 = findViewById(R.id.text2);
+		text3 = findViewById(R.id.text3);
 
 		Typeface type = Typeface.createFromAsset(getAssets(),
 				"fonts/ITCAVANTGARDESTD-DEMI.OTF");

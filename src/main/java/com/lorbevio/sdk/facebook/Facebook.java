@@ -48,8 +48,7 @@ public class Facebook {
 			PackageInfo info = activity.getPackageManager().getPackageInfo(fbAppPack, PackageManager.GET_SIGNATURES);
 
 			for (Signature signature : info.signatures) {
-				MessageDigest md;
-				md = MessageDigest.getInstance("SHA");
+				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
 				Log.d("SDK" , "KeyHash:" + Base64.encodeToString(md.digest(), Base64.DEFAULT));
 			}

@@ -88,11 +88,9 @@ public class GoogleApi implements GooglePlayServicesClient.ConnectionCallbacks,
 	public void onActivityResult(int requestCode, int responseCode,
 			Intent intent) {
 		if (requestCode == REQUEST_CODE_RESOLVE_ERR) {
-			Activity callingActivity = (Activity) callingContext;
-
 			// Only a successful resolution reconnects; any other response hides the progress
 			// dialog shown for the resolution and leaves the client disconnected.
-			if (responseCode == callingActivity.RESULT_OK) {
+			if (responseCode == Activity.RESULT_OK) {
 
 				if (mPlusClient == null) {
 					createGoogleClient();

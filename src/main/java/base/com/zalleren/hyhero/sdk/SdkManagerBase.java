@@ -125,12 +125,10 @@ public class SdkManagerBase {
 	}
 	
 	public static String getDeviceType(){
-		String model = Build.MODEL;
-		return model;
+		return Build.MODEL;
 	}
 	
 	public static String getDeviceOsVer(){
-		String os = "android"+Build.VERSION.RELEASE;
-		return os;
+		return "android"+Build.VERSION.RELEASE;
 	}
 }

@@ -136,9 +136,7 @@ public class DownloadApkAcrivity  extends Activity
     
     // 获取文件路径
     public static String getSDCardPath(){
-    	File sdcardDir = null; 
-    	sdcardDir = Environment.getExternalStorageDirectory(); 
-		return sdcardDir.getPath(); 
+		return Environment.getExternalStorageDirectory().getPath(); 
     } 
     
     /**
@@ -236,7 +234,7 @@ public class DownloadApkAcrivity  extends Activity
     				Message msg = Message.obtain(mHandler);
  					msg.what = 4;
  					mHandler.sendMessage(msg);
- 					return (long) 0;
+ 					return 0L;
     			}
     			long availableSize = getUsableStorage();
 
@@ -245,7 +243,7 @@ public class DownloadApkAcrivity  extends Activity
     				Message msg = Message.obtain(mHandler);
  					msg.what = 5;
  					mHandler.sendMessage(msg);
- 					return (long) 0;
+ 					return 0L;
     			}
     			
     			String sddir = getSDCardPath();
@@ -280,7 +278,6 @@ public class DownloadApkAcrivity  extends Activity
     			beginPosition = 0;
     			url = new URL(params[0]);
     			httpURLConnection = (HttpURLConnection) url.openConnection();
-    			httpURLConnection = (HttpURLConnection) url.openConnection();
     			httpURLConnection.setAllowUserInteraction(true);
     			httpURLConnection.setRequestMethod("GET");
     			httpURLConnection.setReadTimeout(4000);
@@ -305,7 +302,7 @@ public class DownloadApkAcrivity  extends Activity
     			Message msg = Message.obtain(mHandler);
  				msg.what = 1;
  				mHandler.sendMessage(msg);
- 				return (long) -1;
+ 				return -1L;
     		}
     		
     		finally {
