@@ -46,7 +46,7 @@ public class PopApi {
     private int gameId = 20;
     private int serverId = 1;
     private String code = "";
-    private String UnsignCode = "";
+    private String unsignedCode = "";
     //判断是否绑定
     private boolean bindStatus = true;
     public static final String SDK_TAG = "SDK";
@@ -187,7 +187,7 @@ public class PopApi {
         Log.i(SDK_TAG , "初始化popapi-mac="+macAddr);
         macAddr = StringUtil.isNull(macAddr) || "null".equals(macAddr) ? "" : macAddr;
 		code = MD5Util.getMD5(imeiForSign + macAddr);
-		UnsignCode = imeiForSign + macAddr;
+		unsignedCode = imeiForSign + macAddr;
         return this;
     }
      
@@ -236,7 +236,7 @@ public class PopApi {
     	ProcessDialogUi.show(context);
         loginListener = loginListener_;
         Boolean needWindow = false;
-        if(StringUtil.isNull(UnsignCode)){
+        if(StringUtil.isNull(unsignedCode)){
         	needWindow = true;
         }
         if(!needWindow){
@@ -348,8 +348,8 @@ public class PopApi {
 						 accountSession.setUserName("" + result.get("game_account"));
 						 accountSession.setUserChan(USER_CHAN.PLAT.getName());
 							//存储最后一次登陆的邮箱，密码
-						 PreferenceUtil.pubString(gameContext, "popusername", userName);
-						 PreferenceUtil.pubString(gameContext, "popuserpwd", userPwd);
+						 PreferenceUtil.putString(gameContext, "popusername", userName);
+						 PreferenceUtil.putString(gameContext, "popuserpwd", userPwd);
 						 loginListener.onLoginFinished(accountSession);
 						 saveNextTimeAutoLogin(USER_CHAN.PLAT.getName());
 						 UiUtil.showToast(context, userName + ", welcome to LorbeVio game!");
@@ -357,8 +357,8 @@ public class PopApi {
 					 } else if (status == 2){
 						 bindStatus = true;
 						 bindListener.onBindFinished(accountSession);
-						 PreferenceUtil.pubString(gameContext, "popusername", userName);
-						 PreferenceUtil.pubString(gameContext, "popuserpwd", userPwd);
+						 PreferenceUtil.putString(gameContext, "popusername", userName);
+						 PreferenceUtil.putString(gameContext, "popuserpwd", userPwd);
 						 saveNextTimeAutoLogin(USER_CHAN.PLAT.getName());
 						 UiUtil.showToast(context, userName + ", welcome to LorbeVio game!");
 						 PopApi.loginEnd(context);
@@ -428,8 +428,8 @@ public class PopApi {
 							 bindStatus = true;
 							 accountSession.setUserChan(USER_CHAN.PLAT.getName());
 							 accountSession.setUserName("" + result.get("game_account"));
-							 PreferenceUtil.pubString(gameContext, "popusername", userName);
-							 PreferenceUtil.pubString(gameContext, "popuserpwd", userPwd);
+							 PreferenceUtil.putString(gameContext, "popusername", userName);
+							 PreferenceUtil.putString(gameContext, "popuserpwd", userPwd);
 							 saveNextTimeAutoLogin(USER_CHAN.PLAT.getName());
 							 loginListener.onLoginFinished(accountSession);
 							 UiUtil.showToast(context, userName + ", welcome to LorbeVio game!");
@@ -439,8 +439,8 @@ public class PopApi {
 						 	 } else if (status == 2){
 						 		 bindStatus = true;
 						 		 bindListener.onBindFinished(accountSession);
-						 		 PreferenceUtil.pubString(gameContext, "popusername", userName);
-							 PreferenceUtil.pubString(gameContext, "popuserpwd", userPwd);
+						 		 PreferenceUtil.putString(gameContext, "popusername", userName);
+							 PreferenceUtil.putString(gameContext, "popuserpwd", userPwd);
 							 saveNextTimeAutoLogin(USER_CHAN.PLAT.getName());
 							 UiUtil.showToast(context, userName + ", welcome to LorbeVio game!");
 							 PopApi.loginEnd(context);
@@ -754,17 +754,17 @@ public class PopApi {
 			}
 			if(last.before(now)){
 				flag = true;
-				PreferenceUtil.pubString(getGameContext(), "lastNotice", nowDate);
+				PreferenceUtil.putString(getGameContext(), "lastNotice", nowDate);
 			}
 			
 		} else {
 			flag = true;
-			PreferenceUtil.pubString(getGameContext(), "lastNotice", nowDate);
+			PreferenceUtil.putString(getGameContext(), "lastNotice", nowDate);
 		}
 		return flag;
 	}
 	
 	private void saveNextTimeAutoLogin(String chan) {
-		PreferenceUtil.pubString(getGameContext(), "lastLoginPlat", chan);
+		PreferenceUtil.putString(getGameContext(), "lastLoginPlat", chan);
 	}
 }

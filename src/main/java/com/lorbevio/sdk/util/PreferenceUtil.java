@@ -17,7 +17,7 @@ public class PreferenceUtil {
 		return getPreferences(context).getString(key, null);
 	}
 
-	public static void pubString(Context context, String key, String value) {
+	public static void putString(Context context, String key, String value) {
 		getPreferences(context).edit().putString(key, value).commit();
 	}
 }

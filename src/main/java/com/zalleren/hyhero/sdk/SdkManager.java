@@ -75,7 +75,7 @@ public class SdkManager extends SdkManagerBase {
             Message msg = new Message();
             msg.what = 55;
 
-            mHaneler.sendMessage(msg);
+            mHandler.sendMessage(msg);
 
             JniCallBack.nativePayCallback(2, "bingding");
         }
@@ -152,7 +152,7 @@ public class SdkManager extends SdkManagerBase {
                 Message msg = new Message();
                 msg.what = 11111;
 
-                mHaneler.sendMessage(msg);
+                mHandler.sendMessage(msg);
 
             }
         });
@@ -163,7 +163,7 @@ public class SdkManager extends SdkManagerBase {
      * thread needs a looper. Message 100 starts auto-login; every other code shows the binding
      * toast.
      */
-    private static Handler mHaneler = new Handler() {
+    private static Handler mHandler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
 
@@ -190,7 +190,7 @@ public class SdkManager extends SdkManagerBase {
         Message msg = new Message();
         msg.what = 100;
 
-        mHaneler.sendMessage(msg);
+        mHandler.sendMessage(msg);
 
     }
 

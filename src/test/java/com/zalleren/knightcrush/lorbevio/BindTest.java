@@ -109,7 +109,7 @@ public class BindTest extends GameTestBase {
 
 		// Another phone, with no login saved, binds the same account.
 		resetProcess();
-		PreferenceUtil.pubString(app, "lastLoginPlat", null);
+		PreferenceUtil.putString(app, "lastLoginPlat", null);
 		launchAsGuest();
 		bindWithEmail(email);
 		waitForToast("Unknown Error.error_code=-12");

@@ -146,7 +146,7 @@ public class DownloadApkAcrivity  extends Activity
 	private static long getUsableStorage() {
 		// 取得sdcard文件路径
 		File pathFile = null;
-		long nAvailaBlock = 0;
+		long nAvailableBlock = 0;
 		long nSDFreeSize = -1;
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
@@ -154,11 +154,11 @@ public class DownloadApkAcrivity  extends Activity
 			pathFile = Environment.getExternalStorageDirectory();
 			StatFs statfs = new StatFs(pathFile.getPath());
 			// 获取SDCard上可用的BLOCK数
-			nAvailaBlock = statfs.getAvailableBlocks();
+			nAvailableBlock = statfs.getAvailableBlocks();
 			// 获取每个BLOCK大小
-			long nBlocSize = statfs.getBlockSize();
+			long nBlockSize = statfs.getBlockSize();
 			// 计算SDCard剩余容量大小MB
-			nSDFreeSize = nAvailaBlock * nBlocSize / 1024 / 1024;
+			nSDFreeSize = nAvailableBlock * nBlockSize / 1024 / 1024;
 		}
 
 		return nSDFreeSize;
@@ -252,27 +252,27 @@ public class DownloadApkAcrivity  extends Activity
     			if(!destDir.exists()){
     				destDir.mkdirs();
     			}
-    			File file1 = new File(path+ "/" + fileName);//目的文件
+    			File apkFile = new File(path+ "/" + fileName);//目的文件
     			
     			//如果apk源文件存在则删除
-    			if (file1.exists())
+    			if (apkFile.exists())
     			{
-    				file1.delete();
+    				apkFile.delete();
     			}
     			try
     			{
-    				file1.createNewFile();
+    				apkFile.createNewFile();
     			}catch (Exception ex){}
     							
-    			fileOutput = new RandomAccessFile(file1, "rw"); 
-    			final long lenth = file1.length();
+    			fileOutput = new RandomAccessFile(apkFile, "rw"); 
+    			final long length = apkFile.length();
     			//文件已存在
-    			if (fileTotalSize == lenth) {
+    			if (fileTotalSize == length) {
     				publishProgress(100);
     				Message msg = Message.obtain(mHandler);
  					msg.what = 3;
  					mHandler.sendMessage(msg);
-    				return lenth;
+    				return length;
     			}
     			
     			beginPosition = 0;

@@ -92,9 +92,9 @@ public class SendReceiverBase extends BroadcastReceiver{
 			
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			
-			PendingIntent contentItent = PendingIntent.getActivity(context, 0,notificationIntent, 0);
+			PendingIntent contentIntent = PendingIntent.getActivity(context, 0,notificationIntent, 0);
 
-			notification.setLatestEventInfo(context, contentTitle, contentText, contentItent);
+			notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
 
 			NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			nm.notify(action_id, notification);
