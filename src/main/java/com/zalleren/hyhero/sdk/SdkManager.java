@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import base.com.zalleren.hyhero.JniCallBack;
 import base.com.zalleren.hyhero.sdk.SdkManagerBase;
+import base.com.zalleren.hyhero.sdk.SdkPlatformCode;
 import base.com.zalleren.hyhero.sdkname.SystemHelper;
 
 import com.facebook.AccessToken;
@@ -30,7 +31,7 @@ public class SdkManager extends SdkManagerBase {
     /**
      * The value that getSdkPlatformCode reports.
      */
-    public static final int SDk_PLATFORM_CODE = 106;
+    public static final int SDk_PLATFORM_CODE = SdkPlatformCode.Pop;
     private static final String appsFlyerKey = "YOUR_APPSFLYER_KEY";
     private static final String currencyCode = "USD";
     private static final String googlePublicKey = "YOUR_GOOGLE_PLAY_PUBLIC_KEY";
@@ -52,7 +53,7 @@ public class SdkManager extends SdkManagerBase {
      * 55, which shows the binding toast, then reports code 2 to native code.
      */
     public static void excSdkFunc(int func_type) {
-        android.util.Log.e("JNI_SdkManager", "CALL TYPE = " + func_type);
+        Log.e("JNI_SdkManager", "CALL TYPE = " + func_type);
 
         // 如果是弹出悬浮窗
         if (func_type == 1 && SystemHelper.getvalueByKey("btnNoCall") != null) {
@@ -82,7 +83,7 @@ public class SdkManager extends SdkManagerBase {
     }
 
     public static void setOrientation(int orientation) {
-        android.util.Log.d("JNI_SdkManager", "setOrientation calling...");
+        Log.d("JNI_SdkManager", "setOrientation calling...");
     }
 
     /**
@@ -96,16 +97,16 @@ public class SdkManager extends SdkManagerBase {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         sdf.setTimeZone(timeZone);
 
-        android.util.Log.e("JNI_SdkManager",
+        Log.e("JNI_SdkManager",
                 "aaaaa " + SystemHelper.getvalueByKey("btnNoCall"));
 
         if (SystemHelper.getvalueByKey("btnNoCall") != null
                 && !SystemHelper.getvalueByKey("btnNoCall").equals("")) {
 
-            android.util.Log.e("JNI_SdkManager", "yyyyyyyyyyyyyy");
+            Log.e("JNI_SdkManager", "yyyyyyyyyyyyyy");
         } else {
 
-            android.util.Log.e("JNI_SdkManager", "NNNNNNNNNNNNN");
+            Log.e("JNI_SdkManager", "NNNNNNNNNNNNN");
         }
 
         TelephonyManager telephonyManager = (TelephonyManager) _gameActivity
@@ -129,7 +130,7 @@ public class SdkManager extends SdkManagerBase {
 
         setSdkInt(true);
 
-        android.util.Log.d("JNI_SdkManager", "initSDK calling..." + imei);
+        Log.d("JNI_SdkManager", "initSDK calling..." + imei);
 
         setBindLis();
 
@@ -165,7 +166,7 @@ public class SdkManager extends SdkManagerBase {
      */
     private static Handler mHandler = new Handler() {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
 
             switch (msg.what) {
             case 100:
@@ -185,7 +186,7 @@ public class SdkManager extends SdkManagerBase {
      * Routed through the handler so autoLogin runs on the handler's thread, not the caller's.
      */
     public static void login() {
-        android.util.Log.e("JNI_SdkManager", "login calling...");
+        Log.e("JNI_SdkManager", "login calling...");
 
         Message msg = new Message();
         msg.what = 100;
@@ -199,7 +200,7 @@ public class SdkManager extends SdkManagerBase {
      * listener.
      */
     public static void logout() {
-        android.util.Log.d("JNI_SdkManager", "logout calling...");
+        Log.d("JNI_SdkManager", "logout calling...");
 
         setSdkLogin(false);
 
@@ -218,7 +219,7 @@ public class SdkManager extends SdkManagerBase {
     }
 
     public static void notifyZone(String zoneName, String roleId, String roleName) {
-        android.util.Log.d("JNI_SdkManager", "notifyZone calling...");
+        Log.d("JNI_SdkManager", "notifyZone calling...");
     }
 
     /**
@@ -226,11 +227,11 @@ public class SdkManager extends SdkManagerBase {
      * "100" and anything else to "80", and the result is stored as the order id.
      */
     public static void createFloatButton() {
-        android.util.Log.e("JNI_SdkManager", "createFloatButton calling...");
+        Log.e("JNI_SdkManager", "createFloatButton calling...");
 
         if (mAS != null) {
             String isBangding = mAS.getIsBound() + "";
-            android.util.Log.e("JNI_SdkManager", "BANGDING = " + mAS.getIsBound());
+            Log.e("JNI_SdkManager", "BANGDING = " + mAS.getIsBound());
 
             if (!isBangding.equals("0")) {
                 if (isBangding.equals("1")) {
@@ -247,7 +248,7 @@ public class SdkManager extends SdkManagerBase {
     }
 
     public static void showFloatButton(float x, float y, boolean isShow) {
-        android.util.Log.d("JNI_SdkManager", "showFloatButton calling...");
+        Log.d("JNI_SdkManager", "showFloatButton calling...");
     }
 
     public static void destroyFloatButton() {
@@ -262,7 +263,7 @@ public class SdkManager extends SdkManagerBase {
 
     public static void payWithStrOrderId(String order_num, float pay_value,
             String role_id, String role_name, short zone_id) {
-        android.util.Log.e("JNI_SdkManager", "pay calling...zone_id=zone_id=" + zone_id
+        Log.e("JNI_SdkManager", "pay calling...zone_id=zone_id=" + zone_id
                 + "#product_id=" + order_num);
 
         // For zone 3 and order "10002" this gives "zone_id=3#product_id=10002".
@@ -281,11 +282,11 @@ public class SdkManager extends SdkManagerBase {
     }
 
     public static void enterUI(String business) {
-        android.util.Log.d("JNI_SdkManager", "enterUserCenter calling...");
+        Log.d("JNI_SdkManager", "enterUserCenter calling...");
     }
 
     public static void exitSDK() {
-        android.util.Log.d("JNI_SdkManager", "exitSDK calling...");
+        Log.d("JNI_SdkManager", "exitSDK calling...");
     }
 
     public static int getSdkPlatformCode() {

@@ -11,7 +11,7 @@ public class SdkManagerBase {
 	public static Activity _gameActivity = null;
 	public static final int ORIENTATION_PORTRAIT = 0;	// 硬件竖屏
 	public static final int ORIENTATION_LANDSCAPE = 1;	// 硬件横屏
-	public static final int SDk_PLATFORM_CODE = 1;		// SDK平台编号
+	public static final int SDk_PLATFORM_CODE = SdkPlatformCode.CP;		// SDK平台编号
 	public static final int SDK_INIT = 1;
 	public static final int LOGIN = 2;
 	public static final int LOGOUT = 3;
