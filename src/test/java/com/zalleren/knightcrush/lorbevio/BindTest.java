@@ -76,7 +76,7 @@ public class BindTest extends GameTestBase {
 		type(register, R.id.reg_passWord, "secret1");
 		click(register, R.id.reg_page_btn);
 		assertEquals("please input right email address", ShadowToast.getTextOfLatestToast());
-		type(register, R.id.reg_account, "r" + System.nanoTime() + "@mail.com");
+		type(register, R.id.reg_account, newEmail());
 		click(register, R.id.reg_page_btn);
 		assertBound();
 	}

@@ -161,9 +161,13 @@ public abstract class GameTestBase {
 		idle();
 	}
 
+	protected static String newEmail() {
+		return "p" + System.nanoTime() + "@mail.com";
+	}
+
 	/** An e-mail account with password secret1 on the account server, as another phone made it. */
 	protected static String newAccount() throws IOException {
-		String email = "p" + System.nanoTime() + "@mail.com";
+		String email = newEmail();
 		HttpURLConnection conn = (HttpURLConnection) new URL(PopApi.getDomain(RuntimeEnvironment.getApplication())
 				+ "/api/member/register").openConnection();
 		conn.setDoOutput(true);

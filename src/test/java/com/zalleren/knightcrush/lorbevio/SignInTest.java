@@ -34,10 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends GameTestBase {
 
-	private static String newEmail() {
-		return "p" + System.nanoTime() + "@mail.com";
-	}
-
 	/** Logged in as a guest, then logged out: the login dialog is up. */
 	private LoginDialogActivity loggedOut() {
 		launchAsGuest();
